@@ -382,7 +382,7 @@ public class H5WebActivity extends SysFragmentActivity {
 
     private void controlBack() {
         LogUtil.e("333" + module);
-        if ("fileReadForNanning".equals(module)) {
+        if ("fileReadForNanning".equals(boxLink)) {
             finish();
         } else if (mWebViewFragment.getWebview().canGoBack()) {
             mWebViewFragment.getWebview().goBack();

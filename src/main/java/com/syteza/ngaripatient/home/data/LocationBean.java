@@ -1,0 +1,6 @@
+package com.syteza.ngaripatient.home.data;
+
+public class LocationBean {
+    public double latitude;
+    public double longitude;
+}

@@ -1,0 +1,22 @@
+package com.syteza.ngaripatient.wxapi;
+
+import java.util.Map;
+
+/** Alipay's answer to PayTask.payV2. */
+public class PayResult {
+    private final String resultStatus;
+    private final String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
