@@ -29,7 +29,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def route(self):
         url = urlparse(self.path)
-        query = {k: v[0] for k, v in parse_qs(url.query).items()}
+        query = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
         if url.path == "/login":
             for account in ACCOUNTS:
                 if account["patient"]["mobile"] == query.get("mobile") and account["password"] == query.get("password"):
@@ -41,8 +41,8 @@ class Handler(BaseHTTPRequestHandler):
         account = SESSIONS.get(query.get("token"))
         if account is None:
             return self.answer(401, {"code": 401, "msg": "请重新登录"})
-        if url.path == "/h5token" and query.get("module"):
-            return self.answer(200, {"code": 200, "msg": query["module"] + ":" + secrets.token_hex(8)})
+        if url.path == "/h5token":
+            return self.answer(200, {"code": 200, "msg": query.get("module", "") + ":" + secrets.token_hex(8)})
         if url.path == "/idcard" and query.get("idcard"):
             account["patient"]["idcard"] = query["idcard"]
             return self.answer(200, {"code": 200})

@@ -26,9 +26,9 @@ public class AppStart extends AppTestCase {
         final Activity splash = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         print(splash);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity home = follow(splash);
+        Activity home = follow();
         print(home);
-        Activity login = follow(home);
+        Activity login = follow();
         print(login);
         ((EditText) login.findViewById(R.id.mobile)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password)).setText("123456");
@@ -37,7 +37,7 @@ public class AppStart extends AppTestCase {
         System.out.println("logged in as " + AppSession.mCurrentPatient.getPatientName());
         print(home);
         ((LinearLayout) home.findViewById(R.id.modules)).getChildAt(1).performClick();
-        final Activity module = follow(home);
+        final Activity module = follow();
         waitFor(() -> lastUrl(module) != null);
         print(module);
     }
