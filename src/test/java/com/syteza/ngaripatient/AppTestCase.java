@@ -103,7 +103,14 @@ public abstract class AppTestCase {
         final H5WebActivity activity = open(H5WebActivity.class,
                 new Intent().putExtra("boxLink", boxLink).putExtra("doctorId", 7));
         waitFor(() -> lastUrl(activity) != null);
+        pageStarted(activity, lastUrl(activity));
         return activity;
+    }
+
+    /** Tells the web view's client that url starts, as the WebView does on each page. */
+    protected static void pageStarted(Activity activity, String url) {
+        WebView view = webView(activity);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
     }
 
     protected static WebView webView(Activity activity) {

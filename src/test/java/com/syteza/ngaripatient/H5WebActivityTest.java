@@ -24,6 +24,7 @@ import com.syteza.ngaripatient.user.CompleteUserIdCardInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -40,7 +41,7 @@ public class H5WebActivityTest extends AppTestCase {
                 + "&module=teamDoctIndex&os=APP_WEB&clientId=501&did=7", lastUrl(openModule("teamDoctIndex")));
         String[][] extras = {{"doctor", "module=doctorList", "&type=relation"},
                 {"onlyTodayAppoint", "module=reservationIndex", "&appointType=onlyTodayAppoint"},
-                {"recordSearch", "module=&", "&hideFootBtn=1"}};
+                {"record", "module=recordSearch", "&hideFootBtn=1"}};
         for (String[] c : extras) {
             String url = lastUrl(openModule(c[0]));
             assertTrue(url, url.contains(c[1]) && url.endsWith(c[2]));
@@ -86,9 +87,20 @@ public class H5WebActivityTest extends AppTestCase {
         waitFor(() -> lastUrl(activity).startsWith("javascript:RequireResourceLoaded({"));
         assertTrue(lastUrl(activity).contains("\"cls\":\"index.html\"") && lastUrl(activity).contains("Android.api_token();"));
         webView(activity).loadUrl(Config.BASE_HOST + "other.html");
+        pageStarted(activity, Config.BASE_HOST + "other.html");
         activity.api_token();
+        activity.api_require("index.html");
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(Config.BASE_HOST + "other.html", lastUrl(activity));
+    }
+
+    @Test
+    public void tokenFailureIsShown() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        AppSession.tokenId = "expired";
+        open(H5WebActivity.class, new Intent().putExtra("boxLink", "appoint"));
+        waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

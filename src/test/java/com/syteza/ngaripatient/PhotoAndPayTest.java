@@ -77,6 +77,19 @@ public class PhotoAndPayTest extends AppTestCase {
     }
 
     @Test
+    public void messagePageGetsTokenAndUploadsPhoto() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        String page = "file:///android_asset/index.html";
+        final H5WebActivity message = open(H5WebActivity.class, new Intent().putExtra("messageUrl", page));
+        pageStarted(message, page);
+        message.api_token();
+        waitFor(() -> lastUrl(message).startsWith("javascript:RequireToken({\"api\":\"APP_WEB\",\"cfg\":null"));
+        message.modifyUserPhoto();
+        pickPhoto(0, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> lastUrl(message).matches("javascript:chooseAppLocalImagesCallBack\\(\\d+\\)"));
+    }
+
+    @Test
     public void ordersPayByAlipayOrWechat() throws Exception {
         Events events = new Events();
         EventBus.getDefault().register(events);

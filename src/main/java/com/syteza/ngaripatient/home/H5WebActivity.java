@@ -82,7 +82,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class H5WebActivity extends SysFragmentActivity {
-    private static SysWebViewFragment mWebViewFragment;
+    private SysWebViewFragment mWebViewFragment;
     private H5TokenResponse h5TokenResponse;
     String module = "";
     private int doctorId;
@@ -95,6 +95,8 @@ public class H5WebActivity extends SysFragmentActivity {
     private double lat;
     private double lon;
     private int count;
+    /** The page that the web view shows now, set as each page starts. */
+    private volatile String pageUrl;
 
 
     public static void startActivity(Context mContext, String messageUrl) {
@@ -165,6 +167,7 @@ public class H5WebActivity extends SysFragmentActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -244,8 +247,8 @@ public class H5WebActivity extends SysFragmentActivity {
                 controlBack();
             }
         });
+        mPatient = AppSession.mCurrentPatient;
         if (TextUtil.isNull(messageUrl)) {
-            mPatient = AppSession.mCurrentPatient;
             UserInfoResponse.Body body = AppSession.getInstance().getLoginUserInfo().getBody();
             switch (boxLink) {
                 case "selfDiagnose":
@@ -334,7 +337,7 @@ public class H5WebActivity extends SysFragmentActivity {
             String md5Sign = MD5Utils.StringToMd5(signature + Config.APP_MD5);
             String url = String.format("file:///android_asset/index.html?" + signature + "&signature=%s&module=%s&os=APP_WEB&clientId="+AppSession.clientId, md5Sign, module);
             switch (boxLink) {
-                case "recordSearch":
+                case "record":
                     url = url + "&hideFootBtn=1";
                     break;
                 case "onlyTodayAppoint":
@@ -369,6 +372,8 @@ public class H5WebActivity extends SysFragmentActivity {
                 @Override
                 public void onFail(int code, String msg) {
                     LogUtil.e(code + msg);
+                    SysWaitingDialog.cancle();
+                    HttpClient.toastFail.onFail(code, msg);
                 }
             });
         } else {
@@ -379,6 +384,12 @@ public class H5WebActivity extends SysFragmentActivity {
         }
     }
 
+
+    /** The bridge serves the app's own pages alone, as the token does. */
+    private boolean onAppPage() {
+        String url = pageUrl;
+        return url != null && url.startsWith("file:///android_asset/");
+    }
 
     private void controlBack() {
         LogUtil.e("333" + module);
@@ -413,7 +424,7 @@ public class H5WebActivity extends SysFragmentActivity {
 
     private static final int SDK_PAY_FLAG = 1;
 
-    private static Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -459,6 +470,9 @@ public class H5WebActivity extends SysFragmentActivity {
     @JavascriptInterface
     @Keep
     public void appOrderPay(String jsonString) throws JSONException {
+        if (!onAppPage()) {
+            return;
+        }
         LogUtil.e("---" + jsonString);
         final JSONObject json = new JSONObject(jsonString);
         int payType = json.getInt("payType");
@@ -481,6 +495,7 @@ public class H5WebActivity extends SysFragmentActivity {
                         mHandler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(SDK_PAY_FLAG, new HashMap<String, String>()).sendToTarget();
                     }
                 }
             };
@@ -524,6 +539,9 @@ public class H5WebActivity extends SysFragmentActivity {
     @JavascriptInterface
     @Keep
     public void api_require(String path) {
+        if (!onAppPage()) {
+            return;
+        }
         LogUtil.e("---api_require:" + path);
         HashMap<String, String> map = new HashMap<>();
         map.put("cls", path);
@@ -570,7 +588,7 @@ public class H5WebActivity extends SysFragmentActivity {
     public void getClientIdAndToken() {
         TokenEntity tokenEntity = new TokenEntity();
         tokenEntity.api = "APP_WEB";
-        tokenEntity.cfg = h5TokenResponse.msg;
+        tokenEntity.cfg = h5TokenResponse == null ? null : h5TokenResponse.msg;
         tokenEntity.clientId = Integer.parseInt(AppSession.clientId);
         tokenEntity.release = 1;
         tokenEntity.serverUrl = Config.BASE_HOST_WEIXIN_SERVERURL;
@@ -604,6 +622,9 @@ public class H5WebActivity extends SysFragmentActivity {
     @JavascriptInterface
     @Keep
     public void modifyUserPhoto() {
+        if (!onAppPage()) {
+            return;
+        }
         LogUtil.e("---modifyUserPhoto");
         final String source[] = getResources().getStringArray(R.array.source);
         SysAlertDialog.Builder bd = new SysAlertDialog.Builder(this);
@@ -632,9 +653,12 @@ public class H5WebActivity extends SysFragmentActivity {
     @JavascriptInterface
     @Keep
     public void api_getLocation() {
+        if (!onAppPage()) {
+            return;
+        }
         LocationManager lm;
         lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (ActivityCompat.checkSelfPermission(H5WebActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(H5WebActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(H5WebActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(H5WebActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             SysToast.show("没有定位权限",  Config.TOAST_TIME_2000);
         } else {
             String provider = LocationManager.GPS_PROVIDER;
@@ -679,6 +703,9 @@ public class H5WebActivity extends SysFragmentActivity {
     @JavascriptInterface
     @Keep
     public void chooseAppLocalImages(int num) {
+        if (!onAppPage()) {
+            return;
+        }
         LogUtil.e("---chooseAppLocalImages");
         final String source[] = getResources().getStringArray(R.array.source);
         SysAlertDialog.Builder bd = new SysAlertDialog.Builder(this);
@@ -705,7 +732,7 @@ public class H5WebActivity extends SysFragmentActivity {
         if (event.getClassName().equals(H5WebActivity.class.getName())) {
             String path = event.getMsg();
             if (!TextUtil.isNull(path)) {
-                if (boxLink.equals("medetail")) {
+                if ("medetail".equals(boxLink)) {
                     PhotoUploadAction action = new PhotoUploadAction(this, "doctor-avatar", path, mPatient.getMobile(), 31, "photo");
                     action.setOnSuccessListener(mPhotoUploadSuccessListener);
                     action.doAction();

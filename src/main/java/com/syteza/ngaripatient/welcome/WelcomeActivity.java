@@ -27,6 +27,7 @@ public class WelcomeActivity extends SysFragmentActivity {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                mTimer.cancel();
                 WelcomeActivity.this.finish();
                 HomeActivity.startActivity(WelcomeActivity.this);
             }
