@@ -3,7 +3,6 @@ package com.syteza.ngaripatient.welcome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.android.sys.component.SysFragmentActivity;
 import com.syteza.ngaripatient.R;
@@ -20,7 +19,6 @@ public class WelcomeActivity extends SysFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        final LinearLayout layout = (LinearLayout) findView(R.id.root);
         Timer mTimer = new Timer();
         // Fires once after a 1000 ms delay, on the Timer's own thread. Finishing first means Back
         // from the home screen does not return here.
