@@ -35,6 +35,7 @@ import com.android.sys.component.SysFragmentActivity;
 import com.android.sys.component.SysWaitingDialog;
 import com.android.sys.component.dialog.SysAlertDialog;
 import com.android.sys.component.hotfix.utils.MD5Utils;
+import com.android.sys.component.photo.PhotoActivity;
 import com.android.sys.component.photo.PhotoEvent;
 import com.android.sys.component.toast.SysToast;
 import com.android.sys.component.webview.SysWebViewFragment;
@@ -91,7 +92,7 @@ public class H5WebActivity extends SysFragmentActivity {
     private boolean changePhoto = false;
     private LocationClient mLocationClient;
     private Patient mPatient;
-    private SelectListener mSelectListener;
+    private BaiduLocationListener mLocationListener;
     private double lat;
     private double lon;
     private int count;
@@ -635,10 +636,10 @@ public class H5WebActivity extends SysFragmentActivity {
                 switch (whichPlace) {
                     case 0:
 
-                        com.android.sys.component.photo.PhotoActivity.startActivity(H5WebActivity.this, 1, H5WebActivity.class.getName());
+                        PhotoActivity.startActivity(H5WebActivity.this, PhotoActivity.TYPE_CAMERA, H5WebActivity.class.getName());
                         break;
                     case 1:
-                        com.android.sys.component.photo.PhotoActivity.startActivity(H5WebActivity.this, 2, H5WebActivity.class.getName());
+                        PhotoActivity.startActivity(H5WebActivity.this, 2, H5WebActivity.class.getName());
                         break;
                 }
 
@@ -694,7 +695,7 @@ public class H5WebActivity extends SysFragmentActivity {
         }
     }
 
-    public static class OO {
+    public static class LocalImages {
         public ArrayList<String> localIds;
         public boolean isNeedCrop;
 
@@ -715,10 +716,10 @@ public class H5WebActivity extends SysFragmentActivity {
             public void onClick(DialogInterface dialog, int whichPlace) {
                 switch (whichPlace) {
                     case 0:
-                        com.android.sys.component.photo.PhotoActivity.startActivity(H5WebActivity.this, 1, H5WebActivity.class.getName());
+                        PhotoActivity.startActivity(H5WebActivity.this, PhotoActivity.TYPE_CAMERA, H5WebActivity.class.getName());
                         break;
                     case 1:
-                        com.android.sys.component.photo.PhotoActivity.startActivity(H5WebActivity.this, 2, H5WebActivity.class.getName());
+                        PhotoActivity.startActivity(H5WebActivity.this, 2, H5WebActivity.class.getName());
                         break;
 
                 }
@@ -827,12 +828,12 @@ public class H5WebActivity extends SysFragmentActivity {
 
         option.setEnableSimulateGps(false);//设置是否需要过滤gps仿真结果
         mLocationClient.setLocOption(option); //将option设置给LocationClient
-        mSelectListener = new SelectListener();
-        mLocationClient.registerLocationListener(mSelectListener); //注册监听函数！
+        mLocationListener = new BaiduLocationListener();
+        mLocationClient.registerLocationListener(mLocationListener); //注册监听函数！
         mLocationClient.start();//开始定位
     }
 
-    public class SelectListener implements BDLocationListener {
+    public class BaiduLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
